@@ -1,0 +1,80 @@
+package com.midania.carwashadviser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Lets the user pick a location on a map and returns it to the caller as a {latitude, longitude}
+ * array under "location".
+ */
+public class MapViewActivity extends Activity {
+	com.google.android.gms.maps.c map = null;
+	com.google.android.gms.maps.model.d marker = null;
+	LatLng location = null;
+	
+	final void updateMarker() {
+		// Removes the previous marker so at most one is shown. With no map, no new marker is
+		// created.
+		if (marker != null) {
+			marker.a();
+		}
+		MarkerOptions markerOpts = new MarkerOptions();
+		markerOpts.a(location);
+		markerOpts.a(getString(R.string.locationSelected));
+		markerOpts.a(com.google.android.gms.maps.model.b.a(R.drawable.marker));
+		if (map != null) {
+			marker = map.a(markerOpts);
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		// RESULT_OK is sent only with a location; without one the caller gets RESULT_CANCELED.
+		if(location != null) {
+        	double[] data = new double[2];
+        	data[0] = location.a;
+        	data[1] = location.b;
+        	intent.putExtra("location", data);
+			setResult(Activity.RESULT_OK, intent);
+		} else {
+			setResult(Activity.RESULT_CANCELED, intent);
+		}
+		finish();		
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	
+	    setContentView(R.layout.mapview_activity);
+	
+	    map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).b();
+	    if (map != null) {
+	        com.google.android.gms.maps.k mapUiSettings = map.c();
+	        mapUiSettings.c(true);
+	        mapUiSettings.a(true);
+	        mapUiSettings.b(true);
+	        map.a(true);
+	        map.a(new MapClickListener(this));
+	    }
+		Button findBtn = (Button)findViewById(R.id.findBtn);
+		findBtn.setOnClickListener(new SearchClickListener(this));
+		
+		com.google.android.gms.maps.i.a(this);
+
+	    location = BaseActivity.getLocationFromBundle(getIntent().getExtras());
+	    if (location != null) {
+	    	updateMarker();
+	    	// Centres the map on the incoming location at zoom level 10.
+	    	com.google.android.gms.maps.a zoom = com.google.android.gms.maps.b.a(location, 10.0f);
+	    	map.a(zoom);
+	    }
+	}
+}
