@@ -13,11 +13,11 @@ class ForecastDaysListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         // Spinner position 0 means two days, so position 3 gives five days.
-        activity.selectedDays = position + 2; // spinner positions start at two days
+        activity.forecastDays = position + 2; // spinner positions start at two days
     }
 
     /**
-     * selectedDays keeps its last value when nothing is selected.
+     * forecastDays keeps its last value when nothing is selected.
      */
     @Override
     public void onNothingSelected(AdapterView<?> parentView) {

@@ -33,8 +33,8 @@ public class ForecastManager {
     private boolean imperialUnits = true;
     int precipitationSkipSize = 1;
     private final String defaultTemperatureUnits = "F";
-    final Vector dailyForecasts = new Vector<DayForecast>();
-    final HashMap iconMap = new HashMap<Integer, DayForecast>();
+    final Vector<DayForecast> dailyForecasts = new Vector<DayForecast>();
+    final HashMap<Integer, DayForecast> iconMap = new HashMap<Integer, DayForecast>();
     /**
      * Codes listed here are a subset of the keys in iconMap.
      */
@@ -209,7 +209,7 @@ public class ForecastManager {
         } else {
         	String localeIdent = "&lang=" + Locale.getDefault().getLanguage();
         	String units = "&units=" + (imperialUnits ? "imperial" : "metric");
-            String url = "http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + String.valueOf(latitude) + "&lon=" + String.valueOf(longitude) + "&cnt=16&mode=json";
+            String url = "http://" + System.getProperty("forecast.host", "api.openweathermap.org") + "/data/2.5/forecast/daily?lat=" + String.valueOf(latitude) + "&lon=" + String.valueOf(longitude) + "&cnt=16&mode=json";
             url += units + localeIdent;
             Log.i("Request", url);
             // Appended after logging, so the logged URL never contains this parameter.

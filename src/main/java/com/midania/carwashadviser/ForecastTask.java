@@ -23,13 +23,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the forecast list over HTTP off the UI thread, then fills loader.forecastList with one
+ * Fetches the forecast list over HTTP off the UI thread, then fills loader.dailyForecasts with one
  * DayForecast per day and asks the loader to redraw.
  */
 class ForecastTask extends AsyncTask<String, Void, Void> {
-    final ForecastLoader loader;
+    final ForecastManager loader;
 
-    ForecastTask(ForecastLoader loader) { 
+    ForecastTask(ForecastManager loader) { 
         this.loader = loader;
     }
 
@@ -125,7 +125,7 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                 
                 // The old list is cleared only after the response has parsed, so a bad response
                 // keeps the previous days in memory.
-                loader.forecastList.clear();
+                loader.dailyForecasts.clear();
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject day = list.getJSONObject(i);
                     JSONObject temp = day.getJSONObject("temp");
@@ -134,16 +134,16 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                     // washability.
                     int weatherId = weather.getJSONObject(0).getInt("id");
                     
-                    boolean isWashable = loader.goodWeatherIds.contains(weatherId);
+                    boolean isWashable = loader.validCodes.contains(weatherId);
                     // Precipitation values are read as whole numbers and compared with
-                    // precipitationLimit; either rain or snow below the limit clears isWashable.
-                    if (day.has("rain") && day.getLong("rain") < loader.precipitationLimit)
+                    // precipitationSkipSize; either rain or snow below the limit clears isWashable.
+                    if (day.has("rain") && day.getLong("rain") < loader.precipitationSkipSize)
                         isWashable = false;
-                    if (day.has("snow") && day.getLong("snow") < loader.precipitationLimit)
+                    if (day.has("snow") && day.getLong("snow") < loader.precipitationSkipSize)
                         isWashable = false;
                     
                     //Делать клон шаблона, иначе в активити всегда только последний день. Либо пересоздавать включая фабрику иконок
-                    DayForecast dayForecast = new DayForecast(loader.dayTemplates.get(weatherId));
+                    DayForecast dayForecast = new DayForecast(loader.iconMap.get(weatherId));
                     if (dayForecast != null) {
                         double dayTempMin = temp.getDouble("min");
                         double dayTempMax = temp.getDouble("max");
@@ -154,7 +154,7 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                         if (dayTempMin >= -0.5 && dayTempMin <= 0.5) dayTempMin = 0;
                         if (dayTempMax >= -0.5 && dayTempMax <= 0.5) dayTempMax = 0;
                         dayForecast.update(timestamp, weatherDescription, dayTempMin, dayTempMax, isWashable);
-                        loader.forecastList.add(dayForecast);
+                        loader.dailyForecasts.add(dayForecast);
                     }
 
                     Log.i("weather", weather.toString());
@@ -163,18 +163,18 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                 // A single washable day between two unwashable days is also marked unwashable,
                 // e.g. bad, good, bad becomes bad, bad, bad. The first and last days have only one
                 // neighbour and are never changed.
-                if (loader.skipBadWeatherDay) {
+                if (loader.skipBadWeather) {
                     // The flags change during the loop, so a marked day counts as unwashable for
                     // the next day's check.
-                    for (int i = 1; i < loader.forecastList.size() - 1; i++) {
-                        if ((!loader.forecastList.get(i - 1).isWashable()) &&
-                             (!loader.forecastList.get(i + 1).isWashable()) &&
-                                 (loader.forecastList.get(i).isWashable())) {
-                            loader.forecastList.get(i).markNotWashable();
+                    for (int i = 1; i < loader.dailyForecasts.size() - 1; i++) {
+                        if ((!loader.dailyForecasts.get(i - 1).isWashable()) &&
+                             (!loader.dailyForecasts.get(i + 1).isWashable()) &&
+                                 (loader.dailyForecasts.get(i).isWashable())) {
+                            loader.dailyForecasts.get(i).markNotWashable();
                         }
                     }
                 }
-                loader.updateForecastView();
+                loader.evaluateAdvice();
             } catch(JSONException e) {
                 Log.e("JSONException", "Error: " + e.toString());
                 loader.errorMessage = loader.context.getString(R.string.parseError);

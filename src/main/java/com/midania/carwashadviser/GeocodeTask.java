@@ -50,18 +50,18 @@ class GeocodeTask extends AsyncTask<String, Void, List<Address>> {
             
             for (int i = 0; i < addresses.size(); i++) {
                 Address address = addresses.get(i);
-                // Each match overwrites selectedLatLng and lastMarker, so the last address is the
+                // Each match overwrites location and marker, so the last address is the
                 // one left selected.
-                activity.selectedLatLng = new LatLng(address.getLatitude(), address.getLongitude());
+                activity.location = new LatLng(address.getLatitude(), address.getLongitude());
                 String addressText = String.format("%s, %s",
                         address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
                         address.getCountryName());
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.a(activity.selectedLatLng);
+                markerOptions.a(activity.location);
                 markerOptions.a(addressText);
-                activity.lastMarker = activity.map.a(markerOptions);
+                activity.marker = activity.map.a(markerOptions);
                 // The camera moves once, to the last match only.
-                if (i == addresses.size() - 1) activity.map.a(com.google.android.gms.maps.b.a(activity.selectedLatLng));
+                if (i == addresses.size() - 1) activity.map.a(com.google.android.gms.maps.b.a(activity.location));
             }
         }
     }

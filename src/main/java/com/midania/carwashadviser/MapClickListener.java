@@ -18,12 +18,12 @@ class MapClickListener implements com.google.android.gms.maps.e {
 
 	@Override
 	public void a(LatLng latLng) {
-		activity.selectedLatLng = latLng; 
-		activity.refreshMap();
+		activity.location = latLng; 
+		activity.updateMarker();
 		EditText locationText = (EditText)activity.findViewById(R.id.locationText);
 		// "#.00" keeps two decimals, so 55.751 becomes "55.75"; a value below one shows as ".50"
 		// with no leading zero.
 		DecimalFormat formatter = new DecimalFormat("#.00");
-		locationText.setText(formatter.format(activity.selectedLatLng.a)+", "+formatter.format(activity.selectedLatLng.b));
+		locationText.setText(formatter.format(activity.location.a)+", "+formatter.format(activity.location.b));
 	}
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class SettingsActivity extends Activity {
+public class BaseActivity extends Activity {
 	private SharedPreferences prefs = null;
 	
 	protected int forecastDays = 7;
@@ -73,8 +73,8 @@ public class SettingsActivity extends Activity {
         
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (prefs != null) {
-			String[] skipPrecipitationSize = SettingsActivity.this.getResources().getStringArray(R.array.precipitationSize);
-			String[] temperatureUnits = SettingsActivity.this.getResources().getStringArray(R.array.temperatureUnits);
+			String[] skipPrecipitationSize = BaseActivity.this.getResources().getStringArray(R.array.precipitationSize);
+			String[] temperatureUnits = BaseActivity.this.getResources().getStringArray(R.array.temperatureUnits);
 			// Each default is written only when its key is missing, so values the user set are
 			// kept.
 			if (!prefs.contains("ForecastDays")) {
