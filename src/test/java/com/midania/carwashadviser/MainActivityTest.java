@@ -4,14 +4,17 @@ import static com.midania.carwashadviser.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,20 @@ public class MainActivityTest {
 
         assertEquals("[ 59.94; 30.31 ]", ((TextView) activity.findViewById(R.id.locationText)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placeIsKeptOnlyWithAutodetectOff() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+        for (boolean autodetect : new boolean[] {true, false}) {
+            prefs.edit().putBoolean("autodetectLocation", autodetect).commit();
+            savePlace("48.8566;2.3522");
+            ActivityController<MainActivity> controller = launch();
+            prefs.edit().remove("selectedLocation").commit();
+            controller.pause().stop().destroy();
+            assertEquals(!autodetect, prefs.contains("selectedLocation"));
+        }
+        MainActivity activity = launch().get();
+        assertEquals("[ 48.86; 2.35 ]", ((TextView) activity.findViewById(R.id.locationText)).getText().toString());
     }
 }
