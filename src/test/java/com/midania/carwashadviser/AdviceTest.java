@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -49,6 +50,7 @@ import java.util.List;
 public class AdviceTest {
     private static final long FIRST_DAY = 1797746400L;
     @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
     private HttpServer server;
     private Path file;
 
@@ -77,14 +79,6 @@ public class AdviceTest {
         Files.write(file, lines);
     }
 
-    private static void setPref(String key, Object value) {
-        if (value instanceof Boolean) {
-            PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(key, (Boolean) value).commit();
-        } else {
-            PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(key, (String) value).commit();
-        }
-    }
-
     private static String advise(MainActivity activity) {
         activity.findViewById(R.id.adviseButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -99,6 +93,10 @@ public class AdviceTest {
 
     private static ListAdapter rows(MainActivity activity) {
         return ((ListView) activity.findViewById(R.id.forecastListView)).getAdapter();
+    }
+
+    private static View row(MainActivity activity, int day) {
+        return rows(activity).getView(day, null, activity.findViewById(R.id.forecastListView));
     }
 
     private static int background(View view) {
@@ -126,9 +124,8 @@ public class AdviceTest {
         assertEquals(activity.getString(R.string.advice_yes), advise(activity));
         assertEquals(activity.getResources().getColor(android.R.color.holo_blue_bright), background(activity.findViewById(R.id.answerLayout)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ListAdapter rows = rows(activity);
-        assertEquals(3, rows.getCount());
-        View first = rows.getView(0, null, activity.findViewById(R.id.forecastListView));
+        assertEquals(3, rows(activity).getCount());
+        View first = row(activity, 0);
         String weekday = new SimpleDateFormat("EEE").format(new Date(FIRST_DAY * 1000));
         assertTrue(text(first, R.id.dateText), text(first, R.id.dateText).endsWith(", " + weekday));
         assertEquals("clear sky", text(first, R.id.weatherText));
@@ -137,7 +134,7 @@ public class AdviceTest {
         assertEquals(R.drawable.icon01d, drawable(first, R.id.weatherIcon));
         assertEquals(R.drawable.ic_cleancar, drawable(first, R.id.carIcon));
         assertEquals(activity.getResources().getColor(android.R.color.background_light), background(first.findViewById(R.id.listRowLayout)));
-        View second = rows.getView(1, null, activity.findViewById(R.id.forecastListView));
+        View second = row(activity, 1);
         assertEquals("0", text(second, R.id.minTempText));
         assertEquals(R.drawable.icon04d, drawable(second, R.id.weatherIcon));
     }
@@ -148,7 +145,7 @@ public class AdviceTest {
         MainActivity activity = launchFor(3);
         assertEquals(activity.getString(R.string.advice_no), advise(activity));
         assertEquals(activity.getResources().getColor(android.R.color.darker_gray), background(activity.findViewById(R.id.answerLayout)));
-        View row = rows(activity).getView(0, null, activity.findViewById(R.id.forecastListView));
+        View row = row(activity, 0);
         assertEquals(R.drawable.ic_dirtycar, drawable(row, R.id.carIcon));
         assertEquals(R.drawable.icon10d, drawable(row, R.id.weatherIcon));
         assertEquals(activity.getResources().getColor(android.R.color.darker_gray), background(row.findViewById(R.id.listRowLayout)));
@@ -165,17 +162,17 @@ public class AdviceTest {
         MainActivity activity = launchFor(3);
         assertEquals(activity.getString(R.string.advice_yes), advise(activity));
 
-        setPref("skipPrecipitationSize", "0");
+        prefs.edit().putString("skipPrecipitationSize", "0").commit();
         assertEquals(activity.getString(R.string.advice_no), advise(activity));
     }
 
     @Test
     public void skipBadWeatherDayCleansALoneBadDay() throws Exception {
-        setPref("skipBadWeatherDay", true);
+        prefs.edit().putBoolean("skipBadWeatherDay", true).commit();
         forecast("800", "501;3", "800", "800");
         MainActivity activity = launchFor(4);
         assertEquals(activity.getString(R.string.advice_yes), advise(activity));
-        View row = rows(activity).getView(1, null, activity.findViewById(R.id.forecastListView));
+        View row = row(activity, 1);
         assertEquals(R.drawable.ic_cleancar, drawable(row, R.id.carIcon));
     }
 
@@ -201,9 +198,9 @@ public class AdviceTest {
 
         forecast("500;5", "800", "800");
         assertEquals(activity.getString(R.string.advice_yes), advise(activity));
-        setPref("temperatureUnits", "C");
+        prefs.edit().putString("temperatureUnits", "C").commit();
         assertEquals(activity.getString(R.string.advice_no), advise(activity));
-        View row = rows(activity).getView(0, null, activity.findViewById(R.id.forecastListView));
+        View row = row(activity, 0);
         assertEquals("-3", text(row, R.id.minTempText));
     }
 
@@ -231,7 +228,7 @@ public class AdviceTest {
 
     @Test
     public void adviceWithoutALocationAsksForOne() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("selectedLocation").commit();
+        prefs.edit().remove("selectedLocation").commit();
         MainActivity activity = launch().get();
         advise(activity);
         assertEquals(activity.getString(R.string.locationError), ShadowToast.getTextOfLatestToast());
