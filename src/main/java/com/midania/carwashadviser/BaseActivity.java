@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Returns null when there is no bundle. A bundle with no "location" array makes coord null.
+	 * Returns null when there is no bundle or it holds no "location" array of two values.
 	 */
 	public final static LatLng getLocationFromBundle(Bundle savedInstanceState)
 	{
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
         
         if (savedInstanceState != null) {
             coord = savedInstanceState.getDoubleArray("location");
-        	if (coord.length == 2) {
+        	if (coord != null && coord.length == 2) {
             	selectedLocation = new LatLng(coord[0], coord[1]);	
             }
         }

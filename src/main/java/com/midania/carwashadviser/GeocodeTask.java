@@ -54,7 +54,7 @@ class GeocodeTask extends AsyncTask<String, Void, List<Address>> {
                 // one left selected.
                 activity.location = new LatLng(address.getLatitude(), address.getLongitude());
                 String addressText = String.format("%s, %s",
-                        address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         address.getCountryName());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.a(activity.location);

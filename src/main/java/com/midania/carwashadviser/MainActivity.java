@@ -64,10 +64,9 @@ implements r, s, ForecastCallback {
         // IOException yields null rather than partial text.
         InputStream inputStream = context.getResources().openRawResource(resource);
         InputStreamReader inpurStreamReader = new InputStreamReader(inputStream);
-        BufferedReader bufferedReader = new BufferedReader(inpurStreamReader);
         String line;
         StringBuilder text = new StringBuilder();
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(inpurStreamReader)) {
             while ((line = bufferedReader.readLine()) != null) {
                 text.append(line);
             }

@@ -74,7 +74,7 @@ public class MapViewActivity extends Activity {
 	    	updateMarker();
 	    	// Centres the map on the incoming location at zoom level 10.
 	    	com.google.android.gms.maps.a zoom = com.google.android.gms.maps.b.a(location, 10.0f);
-	    	map.a(zoom);
+	    	if (map != null) map.a(zoom);
 	    }
 	}
 }

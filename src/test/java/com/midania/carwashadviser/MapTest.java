@@ -49,7 +49,6 @@ public class MapTest {
     private static Address place(String street, double latitude, double longitude) {
         Address address = new Address(Locale.US);
         address.setAddressLine(0, street);
-        address.setAddressLine(1, "Moscow");
         address.setCountryName("Russia");
         address.setLatitude(latitude);
         address.setLongitude(longitude);
@@ -92,6 +91,7 @@ public class MapTest {
         MapViewActivity empty = openMap(new Intent(main, MapViewActivity.class));
         empty.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+        assertNull(openMap(new Intent(main, MapViewActivity.class).putExtra("zoom", 10f)).location);
     }
 
     @Test
