@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 			boolean autodetectLocation = prefs.getBoolean("autodetectLocation", true);
 			// Nothing is saved while autodetectLocation is on, and it defaults to true.
 			if ((latLng == null) || (autodetectLocation)) return;
-			String strLocation = String.valueOf(latLng.a)+';'+String.valueOf(latLng.b);
+			String strLocation = String.valueOf(latLng.latitude)+';'+String.valueOf(latLng.longitude);
 			prefs.edit().putString("selectedLocation", strLocation).commit();
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -46,7 +47,7 @@ class GeocodeTask extends AsyncTask<String, Void, List<Address>> {
             toast.show();
         } else {
             // Called before the markers are added, so only markers from this search remain.
-            activity.map.b();
+            activity.map.clear();
             
             for (int i = 0; i < addresses.size(); i++) {
                 Address address = addresses.get(i);
@@ -57,11 +58,11 @@ class GeocodeTask extends AsyncTask<String, Void, List<Address>> {
                         address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         address.getCountryName());
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.a(activity.location);
-                markerOptions.a(addressText);
-                activity.marker = activity.map.a(markerOptions);
+                markerOptions.position(activity.location);
+                markerOptions.title(addressText);
+                activity.marker = activity.map.addMarker(markerOptions);
                 // The camera moves once, to the last match only.
-                if (i == addresses.size() - 1) activity.map.a(com.google.android.gms.maps.b.a(activity.location));
+                if (i == addresses.size() - 1) activity.map.moveCamera(CameraUpdateFactory.newLatLng(activity.location));
             }
         }
     }

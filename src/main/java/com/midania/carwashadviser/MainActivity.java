@@ -22,10 +22,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedReader;
@@ -40,10 +38,10 @@ import java.util.List;
  * chosen in the spinner, and receives the outcome in onResult.
  */
 public class MainActivity extends BaseActivity 
-implements r, s, ForecastCallback {
+implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ForecastCallback {
     AdView adView = null;
 	private AdLoadTask forecastTask = null;
-    private p apiClient = null;
+    private GoogleApiClient apiClient = null;
     private ForecastManager forecastManager = null;
     private ProgressDialog progressDialog = null;
     private LatLng location = null;
@@ -93,32 +91,32 @@ implements r, s, ForecastCallback {
      */
     private void displayLocation() {
     	DecimalFormat df = new DecimalFormat("#.00");
-    	((TextView)findViewById(R.id.locationText)).setText("[ " + df.format(location.a) + "; " + df.format(location.b) + " ]");
+    	((TextView)findViewById(R.id.locationText)).setText("[ " + df.format(location.latitude) + "; " + df.format(location.longitude) + " ]");
     }
 
     /**
-     * Used only when no saved location exists. The location arrives later through a(Bundle) once
+     * Used only when no saved location exists. The location arrives later through onConnected once
      * apiClient connects.
      */
     protected synchronized void loadForecastDays() {
-        apiClient = new q(this)
-            .a((r)this)
-            .a((s)this)
-            .a(com.google.android.gms.location.i.a)
-            .b();
-        apiClient.a();
+        apiClient = new GoogleApiClient.Builder(this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
+            .addApi(LocationServices.API)
+            .build();
+        apiClient.connect();
     }
 
     @Override
-    public void a(int error) {
+    public void onConnectionSuspended(int error) {
         showToast(Gravity.CENTER, getString(R.string.locationError));
     }
 
     @Override
-    public void a(Bundle data) {
+    public void onConnected(Bundle data) {
         // The value may be null. In that case location stays unset and the advise button reports a
         // location error.
-        Location cur = com.google.android.gms.location.i.b.a(apiClient);
+        Location cur = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (cur != null) {
         	this.location = new LatLng(cur.getLatitude(), cur.getLongitude());
         	displayLocation();
@@ -126,7 +124,7 @@ implements r, s, ForecastCallback {
     }
 
     @Override
-    public void a(ConnectionResult data) {
+    public void onConnectionFailed(ConnectionResult data) {
         showToast(Gravity.CENTER, getString(R.string.locationError));
     }
     
@@ -188,7 +186,7 @@ implements r, s, ForecastCallback {
         			forceRefresh = true;
         			lastAdviseTime = currentTime;
         		}
-        		forecastManager.requestForecast(location.a, location.b, 
+        		forecastManager.requestForecast(location.latitude, location.longitude, 
         				forecastDays, forceRefresh);
             }
         }
@@ -203,8 +201,8 @@ implements r, s, ForecastCallback {
                 	// Same {latitude, longitude} array under "location" that MapViewActivity sends
                 	// back.
                 	double[] data = new double[2];
-                	data[0] = location.a;
-                	data[1] = location.b;
+                	data[0] = location.latitude;
+                	data[1] = location.longitude;
                 	intent.putExtra("location", data);
                 }
                 startActivityForResult(intent, requestCode);
@@ -300,7 +298,7 @@ implements r, s, ForecastCallback {
     protected void onPause() {
         super.onPause();
     	if (adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
     	// Cancels any pending forecast download while the screen is paused.
     	forecastManager.cancelRequest();
@@ -311,7 +309,7 @@ implements r, s, ForecastCallback {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-    		adView.c();
+    		adView.resume();
     	}
     }
 }

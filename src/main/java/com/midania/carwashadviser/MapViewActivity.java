@@ -5,8 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
@@ -14,22 +21,22 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * array under "location".
  */
 public class MapViewActivity extends Activity {
-	com.google.android.gms.maps.c map = null;
-	com.google.android.gms.maps.model.d marker = null;
+	GoogleMap map = null;
+	Marker marker = null;
 	LatLng location = null;
 	
 	final void updateMarker() {
 		// Removes the previous marker so at most one is shown. With no map, no new marker is
 		// created.
 		if (marker != null) {
-			marker.a();
+			marker.remove();
 		}
 		MarkerOptions markerOpts = new MarkerOptions();
-		markerOpts.a(location);
-		markerOpts.a(getString(R.string.locationSelected));
-		markerOpts.a(com.google.android.gms.maps.model.b.a(R.drawable.marker));
+		markerOpts.position(location);
+		markerOpts.title(getString(R.string.locationSelected));
+		markerOpts.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
 		if (map != null) {
-			marker = map.a(markerOpts);
+			marker = map.addMarker(markerOpts);
 		}
 	}
 	
@@ -39,8 +46,8 @@ public class MapViewActivity extends Activity {
 		// RESULT_OK is sent only with a location; without one the caller gets RESULT_CANCELED.
 		if(location != null) {
         	double[] data = new double[2];
-        	data[0] = location.a;
-        	data[1] = location.b;
+        	data[0] = location.latitude;
+        	data[1] = location.longitude;
         	intent.putExtra("location", data);
 			setResult(Activity.RESULT_OK, intent);
 		} else {
@@ -57,24 +64,24 @@ public class MapViewActivity extends Activity {
 	
 	    map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).b();
 	    if (map != null) {
-	        com.google.android.gms.maps.k mapUiSettings = map.c();
+	        UiSettings mapUiSettings = map.getUiSettings();
 	        mapUiSettings.c(true);
 	        mapUiSettings.a(true);
 	        mapUiSettings.b(true);
 	        map.a(true);
-	        map.a(new MapClickListener(this));
+	        map.setOnMapClickListener(new MapClickListener(this));
 	    }
 		Button findBtn = (Button)findViewById(R.id.findBtn);
 		findBtn.setOnClickListener(new SearchClickListener(this));
 		
-		com.google.android.gms.maps.i.a(this);
+		MapsInitializer.initialize(this);
 
 	    location = BaseActivity.getLocationFromBundle(getIntent().getExtras());
 	    if (location != null) {
 	    	updateMarker();
 	    	// Centres the map on the incoming location at zoom level 10.
-	    	com.google.android.gms.maps.a zoom = com.google.android.gms.maps.b.a(location, 10.0f);
-	    	if (map != null) map.a(zoom);
+	    	CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(location, 10.0f);
+	    	if (map != null) map.moveCamera(zoom);
 	    }
 	}
 }

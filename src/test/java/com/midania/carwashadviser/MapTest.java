@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +71,8 @@ public class MapTest {
 
         MapViewActivity map = openMap(request.intent);
         assertEquals(1, map.map.markers.size());
-        assertEquals(55.7558, map.map.markers.get(0).position.a, 1e-9);
-        assertEquals(37.6173, map.map.cameraTarget.b, 1e-9);
+        assertEquals(55.7558, map.map.markers.get(0).position.latitude, 1e-9);
+        assertEquals(37.6173, map.map.cameraTarget.longitude, 1e-9);
         assertEquals(10f, map.map.cameraZoom, 0);
 
         View view = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getView();
@@ -81,7 +81,7 @@ public class MapTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() * 0.75f, view.getHeight() * 0.25f, 0));
         assertEquals("45.00, 90.00", ((EditText) map.findViewById(R.id.locationText)).getText().toString());
         assertEquals(1, map.map.markers.size());
-        assertEquals(45, map.map.markers.get(0).position.a, 1e-6);
+        assertEquals(45, map.map.markers.get(0).position.latitude, 1e-6);
 
         map.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
@@ -112,11 +112,11 @@ public class MapTest {
         map.findViewById(R.id.findBtn).performClick();
         waitFor(() -> map.map.markers.size() == 3);
         List<String> titles = new ArrayList<String>();
-        for (d marker : map.map.markers) titles.add(marker.title);
+        for (Marker marker : map.map.markers) titles.add(marker.title);
         assertEquals(List.of("Tverskaya 1, Russia", "Arbat 10, Russia", "Lenina 3, Russia"), titles);
         assertSame(map.map.markers.get(2), map.marker);
-        assertEquals(55.70, map.location.a, 1e-9);
-        assertEquals(37.50, map.map.cameraTarget.b, 1e-9);
+        assertEquals(55.70, map.location.latitude, 1e-9);
+        assertEquals(37.50, map.map.cameraTarget.longitude, 1e-9);
 
         HostGeocoder.places.clear();
         ((EditText) map.findViewById(R.id.locationText)).setText("Nowhere");

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' ad view (no registry serves it): a plain View that keeps the
-// request it was asked to load and whether it is paused; it shows no ad.
+// Stand-in for Google Play services' ad view (the served library needs Play services on the
+// device): a plain View that keeps the request it was asked to load and whether it is paused; it
+// shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,22 +8,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    public b_2 request = null;
+    public AdRequest request = null;
     public boolean paused = false;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void c() {
+    public void resume() {
         paused = false;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' map fragment (no registry serves it; a renderer): its view
-// draws no map; a tap on it becomes the LatLng at that place (x across -180..180, y 90..-90).
+// Stand-in for Google Play services' map fragment (the served versions need Play services on the
+// device and hand the map over only asynchronously; a renderer): b() hands it over at once; its
+// view draws no map; a tap on it becomes the LatLng at that place (x across -180..180, y 90..-90).
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -12,9 +13,9 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.model.LatLng;
 
 public class MapFragment extends Fragment {
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
-    public c b() {
+    public GoogleMap b() {
         return map;
     }
 

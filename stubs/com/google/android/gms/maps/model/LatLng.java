@@ -1,12 +1,13 @@
-// Stand-in for Google Play services' LatLng (no registry serves it): a latitude and a longitude.
+// Stand-in for Google Play services' LatLng (the served library needs Play services on the device):
+// a latitude and a longitude.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.a = latitude;
-        this.b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

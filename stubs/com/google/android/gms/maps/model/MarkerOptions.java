@@ -1,21 +1,22 @@
-// Stand-in for Google Play services' marker options (no registry serves them).
+// Stand-in for Google Play services' marker options (the served library needs Play services on the
+// device).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position = null;
     String title = null;
 
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions a(a icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
     }
 }

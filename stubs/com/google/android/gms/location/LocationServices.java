@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' location services (the served library needs Play services on
+// the device).
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}
