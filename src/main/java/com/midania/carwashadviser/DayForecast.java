@@ -15,7 +15,7 @@ public final class DayForecast {
     private double minTemp = 0;
     private double maxTemp = 0;
     private long timestamp = 0;
-    private boolean washable = true;
+    private boolean badWeather = true;
     private String weatherDescription = null;
 
     public DayForecast(int weatherId) {
@@ -31,7 +31,7 @@ public final class DayForecast {
     	this.minTemp = copy.minTemp;
     	this.maxTemp = copy.maxTemp;
     	this.timestamp = copy.timestamp;
-    	this.washable = copy.washable;
+    	this.badWeather = copy.badWeather;
     	this.weatherDescription = copy.weatherDescription;
     }
 
@@ -49,20 +49,20 @@ public final class DayForecast {
      * timestamp is in seconds, as received from the forecast; the adapter multiplies it by 1000
      * for Date.
      */
-    public void update(long timestamp, String weatherDescription, double minTemp, double maxTemp, boolean washable) {
+    public void update(long timestamp, String weatherDescription, double minTemp, double maxTemp, boolean badWeather) {
     	this.timestamp = timestamp;
     	this.weatherDescription = weatherDescription;
     	this.minTemp = minTemp;
     	this.maxTemp = maxTemp;
-    	this.washable = washable;
+    	this.badWeather = badWeather;
     }
 
-    public boolean isWashable() {
-        return washable;
+    public boolean isBadWeather() {
+        return badWeather;
     }
 
-	public void markNotWashable() {
-		this.washable = false;
+	public void markGoodWeather() {
+		this.badWeather = false;
 	}
 
     public long getTimestamp() {

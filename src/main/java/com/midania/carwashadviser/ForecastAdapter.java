@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Shows one row per DayForecast, with an icon and background set by its washability.
+ * Shows one row per DayForecast, with an icon and background set by its weather.
  */
 public class ForecastAdapter extends ArrayAdapter<DayForecast> {
   private final Context context;
@@ -52,10 +52,10 @@ public class ForecastAdapter extends ArrayAdapter<DayForecast> {
     DayForecast day = days.get(position);
     // weatherId is passed directly to setImageResource as a drawable id.
     weatherIcon.setImageResource(day.getWeatherId());
-    // Washable days show the dirty-car icon and a darker background.
-    carIcon.setImageResource(day.isWashable() ? R.drawable.ic_dirtycar : R.drawable.ic_cleancar);
+    // Bad weather days show the dirty-car icon and a darker background.
+    carIcon.setImageResource(day.isBadWeather() ? R.drawable.ic_dirtycar : R.drawable.ic_cleancar);
     Resources resources = context.getResources();
-    layout.setBackgroundColor(resources.getColor(day.isWashable() ? android.R.color.darker_gray : android.R.color.background_light));
+    layout.setBackgroundColor(resources.getColor(day.isBadWeather() ? android.R.color.darker_gray : android.R.color.background_light));
     
     weatherText.setText(day.getWeatherDescription());
     // Converts seconds to the milliseconds Date expects.

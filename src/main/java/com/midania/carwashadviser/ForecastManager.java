@@ -38,7 +38,7 @@ public class ForecastManager {
     /**
      * Codes listed here are a subset of the keys in iconMap.
      */
-    final List validCodes = Arrays.asList(200, 201, 202, 210, 211, 212, 221, 230, 231, 232,
+    final List badWeatherCodes = Arrays.asList(200, 201, 202, 210, 211, 212, 221, 230, 231, 232,
     		300, 301, 302, 310, 311, 312, 313, 314, 321,
     		500, 501, 502, 503, 504, 511, 520, 521, 522, 531,
     		600, 601, 602, 611, 612, 615, 616, 620, 621, 622,
@@ -143,23 +143,23 @@ public class ForecastManager {
 		} else {
 			String adviceText;
 			try {
-				int badDays = 0;
-				// Counts the leading days before the first washable one. With 7 days and the first
-				// washable day at index 3, badDays is 3.
+				int goodDays = 0;
+				// Counts the leading days before the first bad weather one. With 7 days and the first
+				// bad weather day at index 3, goodDays is 3.
 				for (int i = 0; i < forecastDays; i++) {
-				    if (((DayForecast)dailyForecasts.get(i)).isWashable()) { 
+				    if (((DayForecast)dailyForecasts.get(i)).isBadWeather()) { 
 				    	break;
 				    }
-					badDays++;
+					goodDays++;
 				}
-				// No washable day in range gives advice_yes, 0 or 1 leading bad days give
+				// No bad weather day in range gives advice_yes, 0 or 1 leading good days give
 				// advice_no, and otherwise advice_maybe is shown with the count.
-				if (badDays == forecastDays) {
+				if (goodDays == forecastDays) {
 					adviceText = context.getString(R.string.advice_yes);
-				} else if (badDays < 2) {
+				} else if (goodDays < 2) {
 					adviceText = context.getString(R.string.advice_no);
 				} else {
-					adviceText = String.format(context.getString(R.string.advice_maybe), badDays);
+					adviceText = String.format(context.getString(R.string.advice_maybe), goodDays);
 				}
 				// subList is a view backed by dailyForecasts, not a copy.
 				List daysList = dailyForecasts.subList(0, forecastDays);

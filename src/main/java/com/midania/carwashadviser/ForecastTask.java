@@ -131,16 +131,16 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                     JSONObject temp = day.getJSONObject("temp");
                     JSONArray weather = day.getJSONArray("weather");
                     // Only the first weather entry of each day decides its icon template and
-                    // washability.
+                    // whether it is bad weather.
                     int weatherId = weather.getJSONObject(0).getInt("id");
                     
-                    boolean isWashable = loader.validCodes.contains(weatherId);
+                    boolean isBadWeather = loader.badWeatherCodes.contains(weatherId);
                     // Precipitation values are read as whole numbers and compared with
-                    // precipitationSkipSize; either rain or snow below the limit clears isWashable.
+                    // precipitationSkipSize; either rain or snow below the limit clears isBadWeather.
                     if (day.has("rain") && day.getLong("rain") < loader.precipitationSkipSize)
-                        isWashable = false;
+                        isBadWeather = false;
                     if (day.has("snow") && day.getLong("snow") < loader.precipitationSkipSize)
-                        isWashable = false;
+                        isBadWeather = false;
                     
                     //Делать клон шаблона, иначе в активити всегда только последний день. Либо пересоздавать включая фабрику иконок
                     DayForecast dayForecast = new DayForecast(loader.iconMap.get(weatherId));
@@ -153,24 +153,24 @@ class ForecastTask extends AsyncTask<String, Void, Void> {
                         // shows "0" and never "+0" or "-0".
                         if (dayTempMin >= -0.5 && dayTempMin <= 0.5) dayTempMin = 0;
                         if (dayTempMax >= -0.5 && dayTempMax <= 0.5) dayTempMax = 0;
-                        dayForecast.update(timestamp, weatherDescription, dayTempMin, dayTempMax, isWashable);
+                        dayForecast.update(timestamp, weatherDescription, dayTempMin, dayTempMax, isBadWeather);
                         loader.dailyForecasts.add(dayForecast);
                     }
 
                     Log.i("weather", weather.toString());
                     Log.i("temp", day.getJSONObject("temp").toString());
                 }
-                // A single washable day between two unwashable days is also marked unwashable,
-                // e.g. bad, good, bad becomes bad, bad, bad. The first and last days have only one
+                // A single bad weather day between two good days is also marked good,
+                // e.g. good, bad, good becomes good, good, good. The first and last days have only one
                 // neighbour and are never changed.
                 if (loader.skipBadWeather) {
-                    // The flags change during the loop, so a marked day counts as unwashable for
+                    // The flags change during the loop, so a marked day counts as good for
                     // the next day's check.
                     for (int i = 1; i < loader.dailyForecasts.size() - 1; i++) {
-                        if ((!loader.dailyForecasts.get(i - 1).isWashable()) &&
-                             (!loader.dailyForecasts.get(i + 1).isWashable()) &&
-                                 (loader.dailyForecasts.get(i).isWashable())) {
-                            loader.dailyForecasts.get(i).markNotWashable();
+                        if ((!loader.dailyForecasts.get(i - 1).isBadWeather()) &&
+                             (!loader.dailyForecasts.get(i + 1).isBadWeather()) &&
+                                 (loader.dailyForecasts.get(i).isBadWeather())) {
+                            loader.dailyForecasts.get(i).markGoodWeather();
                         }
                     }
                 }
