@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the result; both arguments are null when the forecast failed.
  */
 public interface ForecastCallback {
-	public void onResult(String url, List<DayForecast> forecastList);
+	public void onResult(String advice, List<DayForecast> days);
 }

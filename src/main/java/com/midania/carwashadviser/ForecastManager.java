@@ -38,7 +38,7 @@ public class ForecastManager {
     /**
      * Codes listed here are a subset of the keys in iconMap.
      */
-    final List badWeatherCodes = Arrays.asList(200, 201, 202, 210, 211, 212, 221, 230, 231, 232,
+    final List<Integer> badWeatherCodes = Arrays.asList(200, 201, 202, 210, 211, 212, 221, 230, 231, 232,
     		300, 301, 302, 310, 311, 312, 313, 314, 321,
     		500, 501, 502, 503, 504, 511, 520, 521, 522, 531,
     		600, 601, 602, 611, 612, 615, 616, 620, 621, 622,
@@ -147,7 +147,7 @@ public class ForecastManager {
 				// Counts the leading days before the first bad weather one. With 7 days and the first
 				// bad weather day at index 3, goodDays is 3.
 				for (int i = 0; i < forecastDays; i++) {
-				    if (((DayForecast)dailyForecasts.get(i)).isBadWeather()) { 
+				    if (dailyForecasts.get(i).isBadWeather()) { 
 				    	break;
 				    }
 					goodDays++;
@@ -162,7 +162,7 @@ public class ForecastManager {
 					adviceText = String.format(context.getString(R.string.advice_maybe), goodDays);
 				}
 				// subList is a view backed by dailyForecasts, not a copy.
-				List daysList = dailyForecasts.subList(0, forecastDays);
+				List<DayForecast> daysList = dailyForecasts.subList(0, forecastDays);
 				callback.onResult(adviceText, daysList);
 			} catch (IndexOutOfBoundsException e) {
 		        Log.e("IndexOutOfBounds", "Error: " + e.toString());

@@ -40,7 +40,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity 
 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ForecastCallback {
     AdView adView = null;
-	private AdLoadTask forecastTask = null;
+	private AdLoadTask adLoadTask = null;
     private GoogleApiClient apiClient = null;
     private ForecastManager forecastManager = null;
     private ProgressDialog progressDialog = null;
@@ -61,10 +61,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         // Lines are joined without separators, so a two-line file "a" / "b" yields "ab". Any
         // IOException yields null rather than partial text.
         InputStream inputStream = context.getResources().openRawResource(resource);
-        InputStreamReader inpurStreamReader = new InputStreamReader(inputStream);
+        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         String line;
         StringBuilder text = new StringBuilder();
-        try (BufferedReader bufferedReader = new BufferedReader(inpurStreamReader)) {
+        try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             while ((line = bufferedReader.readLine()) != null) {
                 text.append(line);
             }
@@ -98,7 +98,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
      * Used only when no saved location exists. The location arrives later through onConnected once
      * apiClient connects.
      */
-    protected synchronized void loadForecastDays() {
+    protected synchronized void requestDeviceLocation() {
         apiClient = new GoogleApiClient.Builder(this)
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
@@ -129,7 +129,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
     
     @Override
-    public void onResult(String advice, List days) {
+    public void onResult(String advice, List<DayForecast> days) {
     	// ForecastManager signals failure with both arguments null. Its own error message, if any,
     	// is shown instead of the generic text.
     	if (advice == null && days == null) {
@@ -217,15 +217,15 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
         setTitle(String.format("%s", getString(R.string.app_name)));
         
-      	forecastTask = new AdLoadTask(this);
-	    forecastTask.execute();
+      	adLoadTask = new AdLoadTask(this);
+	    adLoadTask.execute();
 	    
 	    // A saved location is used as is; otherwise the device location is requested.
 	    location = getSelectedLocation(this);
 	    if (location != null) {
 	    	displayLocation();
 	    } else {
-	    	loadForecastDays();
+	    	requestDeviceLocation();
 	    }
 	    progressDialog = new ProgressDialog(this);
 	    forecastManager = new ForecastManager(this, this, progressDialog);
