@@ -73,8 +73,8 @@ public class BaseActivity extends Activity {
         
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (prefs != null) {
-			String[] skipPrecipitationSize = BaseActivity.this.getResources().getStringArray(R.array.precipitationSize);
-			String[] temperatureUnits = BaseActivity.this.getResources().getStringArray(R.array.temperatureUnits);
+			String[] skipPrecipitationSize = getResources().getStringArray(R.array.precipitationSize);
+			String[] temperatureUnits = getResources().getStringArray(R.array.temperatureUnits);
 			// Each default is written only when its key is missing, so values the user set are
 			// kept.
 			if (!prefs.contains("ForecastDays")) {
