@@ -266,6 +266,9 @@ public class AdviceTest {
             assertTrue(activity.adView.paused);
             controller.resume();
             assertFalse(activity.adView.paused);
+            // The download runs on; it ends here, not in the next test.
+            silent.close();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         }
     }
 }
